@@ -1,0 +1,20 @@
+package com.weldelio.web;
+
+import android.app.Application;
+import android.content.Context;
+
+public class DHotelApplication extends Application{
+	
+	private static Context context;
+	
+	@Override
+	public void onCreate(){
+		super.onCreate();
+		context=getApplicationContext();
+	}
+	
+	public static Context getContext(){
+		return context;
+	}
+	
+}
