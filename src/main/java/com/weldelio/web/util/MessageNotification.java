@@ -86,7 +86,8 @@ public class MessageNotification{
 	 */
 	public void init(){
 		try{
-			// The static list gains four entries on every call; only indexes 0 to 3 are ever read.
+			// Refilled on every call, so the static list holds only the four ad icons.
+			iconList.clear();
 			iconList.add(R.drawable.ad1);
 			iconList.add(R.drawable.ad2);
 			iconList.add(R.drawable.ad3);
