@@ -147,7 +147,7 @@ public class MessageNotification{
 				notification.contentIntent=PendingIntent.getActivity(context, 0,appIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			}
 				
-			manager = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+			manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			// A repeated NF_ID replaces the earlier notification with that id.
 			manager.notify(NF_ID, notification);  
 		} catch (Exception e) {
